@@ -84,7 +84,7 @@ public class CustomizableRequestLogger extends RequestLogger {
             // defined before setFormat uses them.
             if (!this.logKeyMapping.containsKey(logKey)) {
                 throw new Error(
-                    ("Invalid log key: '" + logKey + "'")
+                    "Invalid log key: '" + logKey + "'"
                 );
             }
 
@@ -108,7 +108,7 @@ public class CustomizableRequestLogger extends RequestLogger {
         // Every defined callback runs on each request, even for keys the format omits.
         for (String logKey : logKeyMapping.keySet()) {
             logLine = logLine.replaceAll(
-                ("\\{" + logKey + "\\}"),
+                "\\{" + logKey + "\\}",
                 Matcher.quoteReplacement(logKeyMapping.get(logKey).call(ctx))
             );
         }

@@ -27,12 +27,10 @@ public class SimpleRequestLogger extends RequestLogger {
 
         logger.info(
             "{} {} - {} - {}ms",
-            new Object[] {
-                ctx.getMethod(),
-                ctx.getPath(),
-                ctx.getStatus().value(),
-                String.format("%.3f", durationInMicroSeconds / 1000F)
-            }
+            ctx.getMethod(),
+            ctx.getPath(),
+            ctx.getStatus().value(),
+            String.format("%.3f", durationInMicroSeconds / 1000F)
         );
 
     }
